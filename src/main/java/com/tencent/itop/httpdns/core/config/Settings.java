@@ -1,0 +1,13 @@
+package com.tencent.itop.httpdns.core.config;
+
+import com.tencent.itop.httpdns.base.jni.NativeBridge;
+
+final class Settings {
+  static String openId = "NULL";
+  static int timeoutMs = 1000;
+  static String userTag = "NULL";
+
+  static String nativeKey() {
+    return NativeBridge.getKey();
+  }
+}
