@@ -34,7 +34,7 @@ public final class HostCache {
           
       }
     });
-    TaskExecutors.mainExecutor.postDelayed(task, scaleTtl(result.ttl));
+    TaskExecutors.mainExecutor.schedule(task, scaleTtl(result.ttl));
 
     return true;
   }
@@ -52,7 +52,7 @@ public final class HostCache {
       @Override
       public void run() {
         for (Runnable task : pendingTasks) {
-          TaskExecutors.mainExecutor.remove(task);
+          TaskExecutors.mainExecutor.cancel(task);
         }
         
       }

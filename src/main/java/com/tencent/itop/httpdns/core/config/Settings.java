@@ -10,4 +10,11 @@ final class Settings {
   static String nativeKey() {
     return NativeBridge.getKey();
   }
+
+  /**
+   * The service's host[:port]: the system property httpdns.server when set, else the given default.
+   */
+  static String server(String defaultServer) {
+    return System.getProperty("httpdns.server", defaultServer);
+  }
 }

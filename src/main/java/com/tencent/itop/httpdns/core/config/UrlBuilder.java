@@ -13,6 +13,6 @@ final class UrlBuilder {
     
     return String.format(Locale.US,
             "http://%s/d?dn=%s&clientip=%s&ttl=%s&id=%s",
-            "203.0.113.10", domain, "1", "1", id);
+            Settings.server("203.0.113.10"), domain, "1", "1", id);
   }
 }
