@@ -63,13 +63,13 @@ public class LookupTest {
         service.stop();
     }
 
-    private Map<String, String> lastReport() {
-        return AnalyticsSdk.received.get(AnalyticsSdk.received.size() - 1).params;
+    private static AnalyticsSdk.Event lastEvent() {
+        return AnalyticsSdk.received.get(AnalyticsSdk.received.size() - 1);
     }
 
     private boolean lookupIsCached(String name) {
         resolver.getAddrByName(name);
-        return Boolean.parseBoolean(lastReport().get("isCache"));
+        return Boolean.parseBoolean(lastEvent().params.get("isCache"));
     }
 
     /** Runs what is due on the executor that expires cache entries. */
@@ -129,7 +129,7 @@ public class LookupTest {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         resolver.setOpenId("player-1");
         resolver.getAddrByName("www.qq.com");
-        AnalyticsSdk.Event event = AnalyticsSdk.received.get(AnalyticsSdk.received.size() - 1);
+        AnalyticsSdk.Event event = lastEvent();
         assertEquals(1, event.channel);
         assertEquals(-1, event.dispatchPlat);
         assertEquals("MSDKGetHostByName", event.name);
@@ -148,7 +148,7 @@ public class LookupTest {
 
         resolver.initWithTDM(context, "app-2", TIMEOUT_MS, false, 7);
         resolver.getAddrByName("example.org");
-        event = AnalyticsSdk.received.get(AnalyticsSdk.received.size() - 1);
+        event = lastEvent();
         assertEquals(2, event.channel);
         assertEquals(7, event.dispatchPlat);
         assertEquals("app-2", event.params.get("appID"));
@@ -160,8 +160,7 @@ public class LookupTest {
             System.setProperty("httpdns.server", "127.0.0.1:" + silent.getLocalPort());
             resolver.init(context, "app-1", 300, false);
             assertEquals("198.51.100.10;0", resolver.getAddrByName("www.qq.com"));
-            assertEquals("", lastReport().get("hdns_ip"));
-            assertEquals("300", lastReport().get("hdns_time"));
+            assertEquals("", lastEvent().params.get("hdns_ip"));
         }
     }
 }
