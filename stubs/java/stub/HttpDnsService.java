@@ -11,9 +11,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.HexFormat;
 import java.util.Map;
+import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,7 +31,7 @@ public final class HttpDnsService {
     private final HttpServer server;
     private final String key;
     /** name -> "ip1;ip2,ttl" */
-    private final Map<String, String> table = new HashMap<>();
+    private final Map<String, String> table = new LinkedHashMap<>();
 
     /** Starts serving at once; port 0 takes a free one. */
     public HttpDnsService(int port, String key, File tableFile) throws IOException {
@@ -48,6 +49,11 @@ public final class HttpDnsService {
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** The table's names, in file order. */
+    public Set<String> names() {
+        return table.keySet();
     }
 
     public void stop() {

@@ -5,10 +5,8 @@ import android.content.Context;
 import com.tencent.itop.httpdns.base.jni.NativeBridge;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Collection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +25,11 @@ public class ResolverExample {
 
     @Test
     public void resolveNames() throws Exception {
-        final File table = new File("stubs/hosts.txt");
-        final HttpDnsService service = new HttpDnsService(0, NativeBridge.getKey(), table);
+        final HttpDnsService service = new HttpDnsService(0, NativeBridge.getKey(), new File("stubs/hosts.txt"));
         System.setProperty("httpdns.server", "127.0.0.1:" + service.getPort());
 
-        final List<String> names = new ArrayList<>();
         final String domains = System.getProperty("domains", "");
-        if (domains.isEmpty()) {
-            for (String line : Files.readAllLines(table.toPath())) {
-                if (!line.isEmpty() && !line.startsWith("#")) {
-                    names.add(line.split("\\s+")[0]);
-                }
-            }
-        } else {
-            names.addAll(Arrays.asList(domains.split(",")));
-        }
+        final Collection<String> names = domains.isEmpty() ? service.names() : Arrays.asList(domains.split(","));
 
         final Context context = RuntimeEnvironment.getApplication();
         final Resolver resolver = Resolver.getInstance();

@@ -1,5 +1,6 @@
 package com.tencent.itop.httpdns.base.util;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class StringUtils {
@@ -11,11 +12,15 @@ public final class StringUtils {
      * A dotted quad with each part in 0..255.
      */
     public static boolean isIpv4(String ip) {
-        if (null == ip || !IPV4.matcher(ip).matches()) {
+        if (null == ip) {
             return false;
         }
-        for (String part : ip.split("\\.")) {
-            if (Integer.parseInt(part) > 255) {
+        final Matcher matcher = IPV4.matcher(ip);
+        if (!matcher.matches()) {
+            return false;
+        }
+        for (int i = 1; i <= 4; i++) {
+            if (Integer.parseInt(matcher.group(i)) > 255) {
                 return false;
             }
         }
