@@ -54,6 +54,7 @@ public final class HostCache {
         for (Runnable task : pendingTasks) {
           TaskExecutors.mainExecutor.cancel(task);
         }
+        pendingTasks.clear();
         
       }
     });

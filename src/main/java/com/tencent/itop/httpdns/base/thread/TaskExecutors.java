@@ -65,7 +65,18 @@ public final class TaskExecutors {
         public void schedule(Runnable task, long delayMillis) {
             // Negative delays and null tasks are silently ignored.
             if (null != task && delayMillis >= 0) {
-                final Runnable safeTask = wrapSafe(task);
+                final Runnable safeTask = new Runnable() {
+                    private final Runnable wrapped = wrapSafe(task);
+
+                    @Override
+                    public void run() {
+                        // Drops its own entry only, so a later posting of the task stays cancellable.
+                        if (pending.get(task) == this) {
+                            pending.remove(task);
+                        }
+                        wrapped.run();
+                    }
+                };
                 // Scheduling the same task again replaces its entry, so cancel then removes only
                 // the latest posting.
                 pending.put(task, safeTask);
@@ -76,7 +87,7 @@ public final class TaskExecutors {
         @Override
         public void cancel(Runnable task) {
             if (null != task) {
-                final Runnable safeTask = pending.get(task);
+                final Runnable safeTask = pending.remove(task);
                 if (null != safeTask) {
                     handler.removeCallbacks(safeTask);
                 }
