@@ -54,7 +54,7 @@ public final class LookupTask implements Runnable {
     hdnsInfo = HostCache.get(host);
     if (null != hdnsInfo) {
       DnsLog.log("HttpDns cache hit.");
-      if (3 == DnsModeUtils.getMode()) {
+      if (DnsModeUtils.MODE_IPV4_IPV6 == DnsModeUtils.getMode()) {
           DnsLog.log("Cur network stack is dual stack");
           ldnsInfo = ldnsCache.resolve(host);
       }
