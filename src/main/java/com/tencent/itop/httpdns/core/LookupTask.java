@@ -29,8 +29,8 @@ public final class LookupTask implements Runnable {
   private LocalDnsResult ldnsInfo = LocalDnsResult.empty();
   private HttpDnsResult hdnsInfo = HttpDnsResult.empty();
   
-  private TimedDnsResolver<LocalDnsResult> ldnsCache;
-  private TimedDnsResolver<HttpDnsResult> hdnsCache;
+  private TimedDnsResolver<LocalDnsResult> ldnsResolver;
+  private TimedDnsResolver<HttpDnsResult> hdnsResolver;
   
   private DnsSelection result = null;
   private boolean resolved = false;
@@ -40,8 +40,8 @@ public final class LookupTask implements Runnable {
     if (!TextUtils.isEmpty(host)) this.host = host;
       
      try {
-        ldnsCache = new TimedDnsResolver<LocalDnsResult>(new LocalDnsResolver());
-        hdnsCache = new TimedDnsResolver<HttpDnsResult>(new HttpDnsResolver());
+        ldnsResolver = new TimedDnsResolver<LocalDnsResult>(new LocalDnsResolver());
+        hdnsResolver = new TimedDnsResolver<HttpDnsResult>(new HttpDnsResolver());
     } catch (DnsException e) {
     }
     
@@ -56,7 +56,7 @@ public final class LookupTask implements Runnable {
       DnsLog.log("HttpDns cache hit.");
       if (DnsModeUtils.MODE_IPV4_IPV6 == DnsModeUtils.getMode()) {
           DnsLog.log("Cur network stack is dual stack");
-          ldnsInfo = ldnsCache.resolve(host);
+          ldnsInfo = ldnsResolver.resolve(host);
       }
       result = DnsResultPicker.pickForFallback(ldnsInfo, hdnsInfo);
       resolved = true;
@@ -70,8 +70,8 @@ public final class LookupTask implements Runnable {
     CountDownLatch latch = new CountDownLatch(2);
 
     
-    QueryTask<LocalDnsResult> lDnsTask = new QueryTask<LocalDnsResult>(latch, ldnsCache, host);
-    QueryTask<HttpDnsResult> hDnsTask = new QueryTask<HttpDnsResult>(latch, hdnsCache, host);
+    QueryTask<LocalDnsResult> lDnsTask = new QueryTask<LocalDnsResult>(latch, ldnsResolver, host);
+    QueryTask<HttpDnsResult> hDnsTask = new QueryTask<HttpDnsResult>(latch, hdnsResolver, host);
     
     
     TaskExecutors.workExecutor.execute(lDnsTask);
@@ -84,8 +84,8 @@ public final class LookupTask implements Runnable {
     }
 
     if (!success) {
-        ldnsCache.lastCostMillis = Config.getTimeoutMs();
-        hdnsCache.lastCostMillis = Config.getTimeoutMs();
+        ldnsResolver.lastCostMillis = Config.getTimeoutMs();
+        hdnsResolver.lastCostMillis = Config.getTimeoutMs();
     }
 
     LocalDnsResult ldnsResult = lDnsTask.result;
@@ -107,11 +107,11 @@ public final class LookupTask implements Runnable {
     params.put("dns", result.toString());
     params.put("isCache", String.valueOf(fromCache));
     params.put("ldns_ip", getLdnsAddrs());
-    params.put("ldns_time", String.valueOf(ldnsCache.lastCostMillis));
+    params.put("ldns_time", String.valueOf(ldnsResolver.lastCostMillis));
     params.put("hdns_ip", getHdnsAddr());
     params.put("ttl", String.valueOf(hdnsInfo.ttl));
     params.put("clientIP", hdnsInfo.ip);
-    params.put("hdns_time", String.valueOf(hdnsCache.lastCostMillis));
+    params.put("hdns_time", String.valueOf(hdnsResolver.lastCostMillis));
     return params;
   }
 
