@@ -33,17 +33,17 @@ public class Resolver {
      * 
      * @param openId openId资源
      * @param timeoutMs 超时,单位ms
-     * @param needEncrypt 为true时开启调试日志
+     * @param debug 为true时开启调试日志
      */
-    public void init(Context context, String openId, int timeoutMs, boolean needEncrypt) {
-        DnsLog.log("Resolver.init(%s, %d, %b) called.", openId, timeoutMs, needEncrypt);
-        HttpDns.init(context, openId, needEncrypt, timeoutMs);
+    public void init(Context context, String openId, int timeoutMs, boolean debug) {
+        DnsLog.log("Resolver.init(%s, %d, %b) called.", openId, timeoutMs, debug);
+        HttpDns.init(context, openId, debug, timeoutMs);
     }
 
     public void initWithTDM(Context context, String openId, int timeoutMs,
-            boolean needEncrypt, int dispatchPlat) {
-        DnsLog.log("Resolver.initWithTDM(%s, %d, %b, %d) called.", openId, timeoutMs, needEncrypt, dispatchPlat);
-        HttpDns.initWithTdm(context, openId, needEncrypt, timeoutMs, dispatchPlat);
+            boolean debug, int dispatchPlat) {
+        DnsLog.log("Resolver.initWithTDM(%s, %d, %b, %d) called.", openId, timeoutMs, debug, dispatchPlat);
+        HttpDns.initWithTdm(context, openId, debug, timeoutMs, dispatchPlat);
     }
 
 

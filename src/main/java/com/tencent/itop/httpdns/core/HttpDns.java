@@ -26,9 +26,9 @@ public final class HttpDns {
   public static void init(
           Context context,
           String openId,
-          boolean needEncrypt,
+          boolean debug,
           int timeoutMs) {
-    setupCommon(context, openId, needEncrypt, timeoutMs);
+    setupCommon(context, openId, debug, timeoutMs);
     EventReporter.init(1, -1);
     initialized = true;
   }
@@ -36,9 +36,9 @@ public final class HttpDns {
   public static void initWithTdm(
           Context context,
           String openId,
-          boolean needEncrypt,
+          boolean debug,
           int timeoutMs, int dispatchPlat) {
-      setupCommon(context, openId, needEncrypt, timeoutMs);
+      setupCommon(context, openId, debug, timeoutMs);
       EventReporter.init(2, dispatchPlat);
       initialized = true;
   }
@@ -69,14 +69,14 @@ public final class HttpDns {
   }
   
   private static void setupCommon(
-          Context context, String openId, boolean needEncrypt, int timeoutMs) {
+          Context context, String openId, boolean debug, int timeoutMs) {
     if (null != context) {
       appContext = context.getApplicationContext();
 
       IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
       appContext.registerReceiver(new NetworkReceiver(), filter);
     }
-    if (needEncrypt) DnsLog.setLevel(Log.DEBUG);
+    if (debug) DnsLog.setLevel(Log.DEBUG);
     Config.setOpenId(openId);
     Config.setTimeoutMs(timeoutMs);
   }
