@@ -27,9 +27,9 @@ public class HttpDnsResolver implements DnsResolver<HttpDnsResult> {
                 // The same key encrypts the outgoing domain and decrypts the reply, so both steps
                 // must use the one value.
                 final String key = Config.getNativeKey();
-                final String idDomain = DnsCodec.encrypt(domain, key);
+                final String encryptedDomain = DnsCodec.encrypt(domain, key);
 
-                final String httpDnsUrl = Config.queryUrl(idDomain);
+                final String httpDnsUrl = Config.queryUrl(encryptedDomain);
                 DnsLog.debug("httpDnsUrl: %s", httpDnsUrl);
                 final URLConnection connection = new URL(httpDnsUrl).openConnection();
                 // Connect and read each get the full timeout, so one lookup can take up to twice
