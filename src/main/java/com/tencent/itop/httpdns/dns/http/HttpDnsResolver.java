@@ -41,8 +41,7 @@ public class HttpDnsResolver implements DnsResolver<HttpDnsResult> {
                 final String rspContent = bufferedReader.readLine();
 
                 DnsLog.debug("rspContent: %s", rspContent);
-                final HttpDnsResult result = IpParser.parseHttpDnsResult(DnsCodec.decrypt(rspContent, key));
-                return result;
+                return IpParser.parseHttpDnsResult(DnsCodec.decrypt(rspContent, key));
             } catch (Exception e) {
                 return HttpDnsResult.empty();
             } finally {

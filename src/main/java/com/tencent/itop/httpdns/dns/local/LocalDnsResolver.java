@@ -21,8 +21,7 @@ public class LocalDnsResolver implements DnsResolver<LocalDnsResult> {
         DnsLog.debug("LocalDns(domain:%s) start.", domain);
         try {
             InetAddress[] inetAddrs = InetAddress.getAllByName(domain);
-            final LocalDnsResult result = IpParser.parseLocalDnsResult(inetAddrs);
-            return result;
+            return IpParser.parseLocalDnsResult(inetAddrs);
         } catch (Exception e) {
             return LocalDnsResult.empty();
         }
