@@ -24,13 +24,13 @@ public class RulesTest {
         final HttpDnsResult full = IpParser.parseHttpDnsResult("192.0.2.1;192.0.2.2,600|203.0.113.5");
         assertEquals("192.0.2.1;192.0.2.2", full.getJoinedIps());
         assertEquals(600, full.ttl);
-        assertEquals("203.0.113.5", full.ip);
+        assertEquals("203.0.113.5", full.clientIp);
 
         final HttpDnsResult bare = IpParser.parseHttpDnsResult("192.0.2.1");
         assertTrue(HttpDnsResult.isValid(bare));
         assertEquals("192.0.2.1", bare.getFirstIp());
         assertEquals(0, bare.ttl);
-        assertEquals("0", bare.ip);
+        assertEquals("0", bare.clientIp);
 
         for (String garbage : new String[] {null, "", "not an answer", "192.0.2.1,soon|1.2.3.4", ",60|1.2.3.4"}) {
             assertFalse(garbage, HttpDnsResult.isValid(IpParser.parseHttpDnsResult(garbage)));

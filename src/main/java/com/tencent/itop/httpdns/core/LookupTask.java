@@ -110,7 +110,7 @@ public final class LookupTask implements Runnable {
     params.put("ldns_time", String.valueOf(ldnsResolver.lastCostMillis));
     params.put("hdns_ip", getHdnsAddr());
     params.put("ttl", String.valueOf(hdnsInfo.ttl));
-    params.put("clientIP", hdnsInfo.ip);
+    params.put("clientIP", hdnsInfo.clientIp);
     params.put("hdns_time", String.valueOf(hdnsResolver.lastCostMillis));
     return params;
   }

@@ -6,7 +6,7 @@ import com.tencent.itop.httpdns.base.util.StringUtils;
 import com.tencent.itop.httpdns.dns.result.DnsResult;
 
 /**
- * HttpDns answer: the addresses plus a ttl and an ip field, each kept at its default unless given
+ * HttpDns answer: the addresses plus a ttl and the client ip, each kept at its default unless given
  * a usable value.
  */
 public final class HttpDnsResult extends DnsResult {
@@ -17,16 +17,16 @@ public final class HttpDnsResult extends DnsResult {
     private final static HttpDnsResult EMPTY = new HttpDnsResult(null, 0, null);
 
     public long ttl = 0;
-    public String ip = "0";
+    public String clientIp = "0";
     private String joinedIps = null;
 
-    public HttpDnsResult(String[] ips, long ttl, String ip) {
+    public HttpDnsResult(String[] ips, long ttl, String clientIp) {
         super(ips);
         if (ttl > 0) {
             this.ttl = ttl;
         }
-        if (!TextUtils.isEmpty(ip)) {
-            this.ip = ip;
+        if (!TextUtils.isEmpty(clientIp)) {
+            this.clientIp = clientIp;
         }
     }
 
